@@ -197,7 +197,7 @@ public class KleverStripe extends ReflectiveCordovaPlugin {
 
             String paymentDataReqStr = paymentDataRequest.toString();
 
-            Log.d(TAG, "payment data is: $paymentDataReqStr");
+            Log.d(TAG, "payment data is: " + paymentDataReqStr);
 
             PaymentDataRequest request = PaymentDataRequest.fromJson(paymentDataReqStr);
             // The payment sheet's outcome comes back through onActivityResult under
