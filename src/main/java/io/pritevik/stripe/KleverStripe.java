@@ -101,12 +101,12 @@ public class KleverStripe extends ReflectiveCordovaPlugin {
 
         IsReadyToPayRequest request = GooglePayDummyRequest();
 
-        // The reply is task.isSuccessful(), so a failed check comes back as false rather than
-        // through the error callback.
+        // The reply is the readiness that the check returned; a failed check comes back as false
+        // rather than through the error callback.
         paymentsClient.isReadyToPay(request).addOnCompleteListener(new OnCompleteListener<Boolean>() {
             @Override
             public void onComplete(Task<Boolean> task) {
-                PluginResult pluginResult = new PluginResult(PluginResult.Status.OK, task.isSuccessful());
+                PluginResult pluginResult = new PluginResult(PluginResult.Status.OK, task.isSuccessful() && task.getResult());
                 callbackContext.sendPluginResult(pluginResult);
             }
         });

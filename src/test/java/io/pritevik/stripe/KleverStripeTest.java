@@ -66,6 +66,12 @@ public class KleverStripeTest {
     }
 
     @Test
+    public void aDeviceThatCannotPayReportsGooglePayUnavailable() throws Exception {
+        assertEquals("ok:\"OK\"", call("setPublishableKey", "[{\"key\": \"pk_live_1\"}]").text());
+        assertEquals("ok:false", call("isGooglePayAvailable", "[]").text());
+    }
+
+    @Test
     public void paymentDataFromTheSheetAnswersThePaymentMethodId() throws Exception {
         setTestKey();
         App.Answer answer = startTransaction("");
