@@ -209,7 +209,7 @@ public class KleverStripe extends ReflectiveCordovaPlugin {
         } catch (JSONException e) {
             Log.e(TAG, "json parsing error: " + e.getMessage());
             sendError(googlePayCallbackContext, ERROR_UNKNOWN, e.getMessage());
-            googlePayCallbackContext.error(1);
+            googlePayCallbackContext.error(ERROR_UNKNOWN);
         }
     }
 
