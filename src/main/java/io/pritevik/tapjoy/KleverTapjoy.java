@@ -45,7 +45,7 @@ public class KleverTapjoy extends ReflectiveCordovaPlugin {
 
 	@Override
 	protected void pluginInitialize() {
-		Log.d("KleverTapjoy", "Starting KleverTapjoy plugin");
+		Log.d(TAG, "Starting KleverTapjoy plugin");
 	}
 
 	/**
@@ -62,7 +62,7 @@ public class KleverTapjoy extends ReflectiveCordovaPlugin {
 	 */
 	@CordovaMethod
 	private void connect(final String key, final JSONObject options, final CallbackContext callbackContext) throws JSONException {
-		Log.d("KleverTapjoy", "KleverTapjoy connect");
+		Log.d(TAG, "KleverTapjoy connect");
 
 		// The application context is passed rather than the activity itself.
 		Context context = cordova.getActivity().getApplicationContext();
@@ -77,21 +77,21 @@ public class KleverTapjoy extends ReflectiveCordovaPlugin {
 			connectFlags.put("TJC_OPTION_USER_ID", options.getString("USER_ID"));
 		}
 
-		Log.d("KleverTapjoy", "Tapjoy connect key = " + key);
-		Log.d("KleverTapjoy", "Tapjoy connect options = " + options.toString());
+		Log.d(TAG, "Tapjoy connect key = " + key);
+		Log.d(TAG, "Tapjoy connect options = " + options.toString());
 
 		Tapjoy.connect(context, key, connectFlags, new TJConnectListener() {
 
 			@Override
 			public void onConnectSuccess() {
-				Log.d("KleverTapjoy", "Tapjoy connect call succeed");
+				Log.d(TAG, "Tapjoy connect call succeed");
 				callbackContext.success("connect_success");
 			}
 
 			@Override
 			public void onConnectFailure() {
 				// The SDK was not able to connect
-				Log.e("KleverTapjoy", "Tapjoy connect call failed");
+				Log.e(TAG, "Tapjoy connect call failed");
 				sendError(callbackContext, ERROR_CONNECT, "connect_error");
 			}
 		});
@@ -107,18 +107,18 @@ public class KleverTapjoy extends ReflectiveCordovaPlugin {
 	 */
 	@CordovaMethod
 	private void setUserID(final String userID, final CallbackContext callbackContext) throws JSONException {
-		Log.d("KleverTapjoy", "Tapjoy userID = " + userID);
+		Log.d(TAG, "Tapjoy userID = " + userID);
 		Tapjoy.setUserID(userID, new TJSetUserIDListener() {
 			@Override
 			public void onSetUserIDSuccess() {
-				Log.d("KleverTapjoy", "Tapjoy setUserID call succeed");
+				Log.d(TAG, "Tapjoy setUserID call succeed");
 				// Resolved with an empty string; JavaScript only learns that the call succeeded.
 				callbackContext.success("");
 			}
 
 			@Override
 			public void onSetUserIDFailure(String error) {
-				Log.e("KleverTapjoy", "Tapjoy setUserID call failed = " + error);
+				Log.e(TAG, "Tapjoy setUserID call failed = " + error);
 				sendError(callbackContext, ERROR_SET_USER_ID, error);
 			}
 		});
